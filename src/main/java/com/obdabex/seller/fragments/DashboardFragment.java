@@ -82,9 +82,9 @@ public class DashboardFragment extends Fragment {
         LinearLayout tvMorePendingInvoices = view.findViewById(R.id.tvMorePendingInvoices);
         LinearLayout tvMorePaidInvoices = view.findViewById(R.id.tvMorePaidInvoices);
 
-        setupInvoiceClickListener(tvMoreExpiredInvoices, "VENCIDO");
-        setupInvoiceClickListener(tvMorePendingInvoices, "PENDENTE");
-        setupInvoiceClickListener(tvMorePaidInvoices, "PAGO");
+        setupInvoiceClickListener(tvMoreExpiredInvoices, "EXPIRED");
+        setupInvoiceClickListener(tvMorePendingInvoices, "PENDING");
+        setupInvoiceClickListener(tvMorePaidInvoices, "PAID");
 
 
         // Each fragment is created once here, so every click on the same row reuses that instance.

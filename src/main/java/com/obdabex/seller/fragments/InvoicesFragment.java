@@ -29,7 +29,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.obdabex.seller.R;
-import com.obdabex.seller.adapters.AdapterInvoice;
+import com.obdabex.seller.adapters.AdapterInvoiceOrder;
 import com.obdabex.seller.apis.ApiClient;
 import com.obdabex.seller.models.ModelInvoice;
 import com.obdabex.seller.models.ModelSeller;
@@ -55,6 +55,8 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
@@ -66,7 +68,7 @@ public class InvoicesFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private ShimmerFrameLayout shimmerFrameLayout;
-    private AdapterInvoice adapterInvoice;
+    private AdapterInvoiceOrder adapterInvoice;
     private List<ModelInvoice> modelInvoices;
     private List<ModelInvoice> filteredInvoices;
     private List<ModelSeller> modelSellers;
@@ -82,8 +84,8 @@ public class InvoicesFragment extends Fragment {
 
     private String currentSearchQuery = "";
     /**
-     * One of "ALL", "PAID", "PENDING" or "EXPIRED". It can also hold a raw FILTER_TYPE argument
-     * until a chip is checked.
+     * One of "ALL", "PAID", "PENDING" or "EXPIRED", first from the FILTER_TYPE argument, which
+     * uses the same values, then from the checked chip.
      */
     private String currentStatusFilter = "ALL";
     private int selectedSellerId = -1; // -1 para "Todos"
@@ -144,7 +146,7 @@ public class InvoicesFragment extends Fragment {
 
     private void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapterInvoice = new AdapterInvoice(getContext(), filteredInvoices);
+        adapterInvoice = new AdapterInvoiceOrder(getContext(), filteredInvoices);
         recyclerView.setAdapter(adapterInvoice);
     }
 
@@ -489,6 +491,35 @@ public class InvoicesFragment extends Fragment {
         try (ParcelFileDescriptor pfd = requireActivity().getContentResolver().openFileDescriptor(uri, "w");
              FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
              Workbook workbook = new XSSFWorkbook()) {
+
+            Sheet sheet = workbook.createSheet("Relatório");
+            Row header = sheet.createRow(0);
+            int column = 0;
+            header.createCell(column++).setCellValue("Cliente");
+            for (Map.Entry<String, List<String>> flavor : activeFlavorsAndSizes.entrySet()) {
+                for (String size : flavor.getValue()) {
+                    header.createCell(column++).setCellValue(flavor.getKey() + " " + size);
+                }
+            }
+            header.createCell(column).setCellValue("Total");
+
+            // One row per client, in the order given (highest sales first). A flavour or size the
+            // client did not buy is written as 0.
+            int rowIndex = 1;
+            for (Map.Entry<String, CustomerReportData> customer : sortedCustomers) {
+                Row row = sheet.createRow(rowIndex++);
+                column = 0;
+                row.createCell(column++).setCellValue(customer.getKey());
+                Map<String, Map<String, Integer>> quantities = customer.getValue().getQuantities();
+                for (Map.Entry<String, List<String>> flavor : activeFlavorsAndSizes.entrySet()) {
+                    Map<String, Integer> sizes = quantities.get(flavor.getKey());
+                    for (String size : flavor.getValue()) {
+                        Integer quantity = sizes != null ? sizes.get(size) : null;
+                        row.createCell(column++).setCellValue(quantity != null ? quantity : 0);
+                    }
+                }
+                row.createCell(column).setCellValue(customer.getValue().getTotalSales());
+            }
 
             workbook.write(fos);
             TastyToast.makeText(getContext(), "Relatório Excel gerado com sucesso!", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);

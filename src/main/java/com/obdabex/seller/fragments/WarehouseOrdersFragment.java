@@ -1,6 +1,8 @@
 package com.obdabex.seller.fragments;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +53,20 @@ public class WarehouseOrdersFragment extends Fragment {
 
         sp = SharedPrefHandler.getInstance(getContext());
         inputSearch = view.findViewById(R.id.inputSearchProduct);
+        inputSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                filter(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         user = sp.getUser();
         // The token is read once when the view is created, and every request in this fragment
         // sends it.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdabex.seller.R;
-import com.obdabex.seller.models.ModelSale;
+import com.obdabex.seller.models.ModelOrder;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
 public class SaleRecordManager {
     public Activity activity;
     RecyclerView recyclerView;
-    private List<ModelSale> modelSaleList;
+    private List<ModelOrder> modelSaleList;
 
     public SaleRecordManager(Activity activity) {
         this.recyclerView = (RecyclerView) activity.findViewById(R.id.rvOrders);
