@@ -53,18 +53,8 @@ public class BarDataSet {
         this.valueTextSize = size;
     }
 
-    public float getValueTextSize() {
-        return valueTextSize;
-    }
-
     public void setValueTypeface(Typeface typeface) {
         this.valueTypeface = typeface;
     }
 
-    /**
-     * Null until set, meaning the default typeface.
-     */
-    public Typeface getValueTypeface() {
-        return valueTypeface;
-    }
 }
