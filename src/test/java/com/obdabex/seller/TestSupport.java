@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,5 +72,13 @@ public final class TestSupport {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertNotNull(next);
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Lays the list out on a phone-sized screen and returns the view of row i. */
+    public static View row(RecyclerView list, int i) {
+        int w = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        list.measure(w, View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 }

@@ -357,8 +357,8 @@ public class ApiServer {
     private Object order(Sale s) {
         Product x = s.product;
         LocalDate today = LocalDate.now();
-        return map("productId", x.productId, "saleId", s.saleId, "productCategory", "Suco", "productName", x.productName,
-                "productSize", x.productSize, "productBrand", "Obdabex", "productPrice", s.price, "productLocation", "Armazém",
+        return map("productId", x.productId, "saleId", s.saleId, "productName", x.productName,
+                "productSize", x.productSize, "productPrice", s.price,
                 "productQuantity", x.productStock, "productManufacture", today.minusDays(x.manufacturedDaysAgo).format(DATE),
                 "productExpire", today.plusDays(x.expiresInDays).format(DATE), "saleQuantity", s.quantity,
                 "saleDiscount", s.discount, "salePrice", total(s), "createdAt", s.date.format(DATE));
