@@ -19,6 +19,7 @@ import com.obdabex.seller.helper.Helper;
 import com.obdabex.seller.models.ModelOrder;
 import com.obdabex.seller.models.ModelUser;
 import com.obdabex.seller.pojos.ResponseDefault;
+import com.obdabex.seller.pojos.ResponseOrders;
 import com.obdabex.seller.storages.SharedPrefHandler;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -204,6 +205,29 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.ViewHolder> 
 
         modelOrderList = list;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Shows the sales that the call answers with; an error answer or a failure shows a message and
+     * leaves the list as it is.
+     */
+    public void loadFrom(Call<ResponseOrders> call) {
+        call.enqueue(new Callback<ResponseOrders>() {
+            @Override
+            public void onResponse(Call<ResponseOrders> call, Response<ResponseOrders> response) {
+                ResponseOrders resp = response.body();
+                if (response.isSuccessful() && resp != null && !resp.isError()) {
+                    updateList(resp.getOrders());
+                } else {
+                    Toast.makeText(context, resp != null ? resp.getMessage() : context.getString(R.string.response_not_sucessful), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseOrders> call, Throwable t) {
+                Toast.makeText(context, "Falha na requisição: " + t.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
