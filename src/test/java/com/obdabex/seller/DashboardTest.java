@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.google.android.material.chip.ChipGroup;
 import com.obdabex.seller.activities.MainActivity;
+import com.obdabex.seller.apis.ApiClient;
 import com.obdabex.seller.fragments.InsightsExchangesAllFragment;
 import com.obdabex.seller.fragments.InsightsSalesAllFragment;
 import com.obdabex.seller.fragments.InvoicesFragment;
@@ -65,6 +67,27 @@ public class DashboardTest {
         assertTrue(open(main, R.id.tvMoreInsighs) instanceof InsightsSalesAllFragment);
         main.getSupportFragmentManager().popBackStackImmediate();
         assertTrue(open(main, R.id.tvMoreInsighsExchanges) instanceof InsightsExchangesAllFragment);
+    }
+
+    /** The dashboard is shown again and left before its answers are read; then the figures change. */
+    @Test
+    public void aViewShownAgainChartsTheNewFiguresNotTheEarlierAnswers() throws Exception {
+        MainActivity main = TestSupport.startSignedIn();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        main.findViewById(R.id.tvMoreReport).performClick();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        main.findViewById(R.id.tvMoreReport).performClick();
+        fragments.executePendingTransactions();
+        TestSupport.sleep(300);
+        // Another device deletes today's sale of 33.00.
+        ApiClient.getInstance().getApi().deleteSellerOrderedProduct(13, "token-vendedor-123").execute();
+        fragments.popBackStackImmediate();
+
+        BarChart chart = main.findViewById(R.id.barMonthlySalesExchanges);
+        TestSupport.await(chart::getBarData);
+        TestSupport.settle();
+        assertEquals(315f, chart.getBarData().getDataSets().get(0).getEntries().get(5).getY(), 0.001f);
     }
 
     private static Fragment open(MainActivity main, int rowId) {

@@ -1,6 +1,7 @@
 package com.obdabex.seller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -15,6 +17,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.obdabex.seller.activities.MainActivity;
 import com.obdabex.seller.activities.SellerActivity;
+import com.obdabex.seller.fragments.WarehouseOrdersFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +78,37 @@ public class InsightsTest {
         assertEquals(List.of("$0.00", "0 L"), texts(R.id.tvMonthlySalesValue, R.id.tvMonthlySalesVolume));
         assertEquals("", points(R.id.barDailyExchanges));
         assertEquals(List.of(), rows(R.id.tvClientName, R.id.tvClientSales));
+    }
+
+    /** The year is picked before the answers for the month picked just before it arrive. */
+    @Test
+    public void aSecondPickBeforeTheFirstAnswersShowsOnlyTheSecondPeriod() {
+        openSales();
+        int thisMonth = YearMonth.now().getMonthValue() - 1;
+        ((AutoCompleteTextView) main.findViewById(R.id.actvMonth)).getOnItemClickListener()
+                .onItemClick(null, null, thisMonth, thisMonth);
+        pick(R.id.actvYear, 2);
+        TestSupport.settle();
+        assertEquals(List.of("$0.00", "0 L"), texts(R.id.tvMonthlySalesValue, R.id.tvMonthlySalesVolume));
+        assertEquals("", points(R.id.barDailyExchanges));
+    }
+
+    /** Each insight screen is left before its answers arrive; those answers are then dropped. */
+    @Test
+    public void leavingTheInsightScreensBeforeTheirAnswersIsHarmless() {
+        FragmentManager fragments = main.getSupportFragmentManager();
+        for (int row : new int[]{R.id.tvMoreInsighs, R.id.tvMoreInsighsExchanges}) {
+            main.findViewById(row).performClick();
+            fragments.executePendingTransactions();
+            fragments.popBackStackImmediate();
+        }
+        BottomNavigationView navigation = main.findViewById(R.id.bottomNavigationView);
+        navigation.setSelectedItemId(R.id.navProduction);
+        fragments.executePendingTransactions();
+        navigation.setSelectedItemId(R.id.navWarehouse);
+        fragments.executePendingTransactions();
+        TestSupport.settle();
+        assertTrue(fragments.findFragmentById(R.id.frameLayout) instanceof WarehouseOrdersFragment);
     }
 
     @Test

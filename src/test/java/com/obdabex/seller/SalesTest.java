@@ -46,9 +46,17 @@ public class SalesTest {
 
     /** Long-presses the first sale, confirms, and waits for the server's answer. */
     private void deleteFirstSale() {
-        TestSupport.row(list, 0).performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDelete(0);
         TestSupport.await(ShadowToast::getTextOfLatestToast);
+    }
+
+    private void confirmDelete(int row) {
+        TestSupport.row(list, row).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private String name(int row) {
+        return ((TextView) TestSupport.row(list, row).findViewById(R.id.tvProductName)).getText().toString();
     }
 
     private static List<ModelOrder> todayOnServer() throws Exception {
@@ -63,8 +71,7 @@ public class SalesTest {
     public void confirmedLongPressDeletesTheSale() throws Exception {
         assertEquals(AdapterOrder.class, list.getAdapter().getClass());
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("Suco de Maracujá 1L",
-                ((TextView) TestSupport.row(list, 0).findViewById(R.id.tvProductName)).getText().toString());
+        assertEquals("Suco de Maracujá 1L", name(0));
 
         deleteFirstSale();
 
@@ -87,5 +94,18 @@ public class SalesTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
         assertEquals(0, shadowOf(vibrator()).getMilliseconds());
+    }
+
+    /** The last row is confirmed before the first row's delete is answered: each answer removes its own row. */
+    @Test
+    public void twoDeletesConfirmedBeforeTheFirstAnswerRemoveTheirOwnRows() throws Exception {
+        String kept = name(1);
+        confirmDelete(0);
+        confirmDelete(2);
+        TestSupport.awaitTrue(() -> ShadowToast.shownToastCount() == 2);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(kept, name(0));
+        assertEquals(14, todayOnServer().get(0).getSaleId());
     }
 }

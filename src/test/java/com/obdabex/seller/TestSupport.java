@@ -50,13 +50,25 @@ public final class TestSupport {
             if (result != null) {
                 return result;
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Runs the main looper for half a second, so that answers still on their way are read. */
+    public static void settle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void awaitTrue(Supplier<Boolean> condition) {

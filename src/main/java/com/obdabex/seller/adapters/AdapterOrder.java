@@ -109,7 +109,7 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.ViewHolder> 
 
         holder.cvSell.setOnLongClickListener(view -> {
 
-            showDeleteAlert(holder, order, position);
+            showDeleteAlert(holder, order);
 
             // Returning true consumes the long press, so no click is delivered as well.
             return true;
@@ -117,7 +117,7 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.ViewHolder> 
 
     }
 
-    private void showDeleteAlert(ViewHolder holder, ModelOrder sale, int position) {
+    private void showDeleteAlert(ViewHolder holder, ModelOrder sale) {
 
 
         AlertDialog.Builder alertDoubleCheck = new AlertDialog.Builder(context);
@@ -130,9 +130,9 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.ViewHolder> 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
-                // The sale id identifies the record on the server. The bound position is used only
-                // to update the local list.
-                AdapterOrder.this.deleteOrderedProduct(sale.getSaleId(), position);
+                // The sale id identifies the record on the server. The row is looked up again when
+                // the answer comes, as an earlier delete may have moved it.
+                AdapterOrder.this.deleteOrderedProduct(sale.getSaleId(), sale);
             }
         });
 
@@ -149,7 +149,7 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.ViewHolder> 
 
     }
 
-    private void deleteOrderedProduct(int saleId, int position) {
+    private void deleteOrderedProduct(int saleId, ModelOrder sale) {
 
         // Retrofit on Android delivers these callbacks on the main thread, so the list and the
         // views can be changed inside them.
@@ -174,12 +174,15 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.ViewHolder> 
                         Helper.playVibrate();
 
                         // This changes the list passed to the constructor or updateList, because
-                        // that list is held by reference.
-                        modelOrderList.remove(position);
-                        notifyItemRemoved(position);
-                        // Rows after the removed one are rebound, so their long-press listeners
-                        // capture their new positions.
-                        notifyItemRangeChanged(position, modelOrderList.size());
+                        // that list is held by reference. A list replaced meanwhile no longer
+                        // holds the sale.
+                        int position = modelOrderList.indexOf(sale);
+                        if (position >= 0) {
+                            modelOrderList.remove(position);
+                            notifyItemRemoved(position);
+                            // Rows after the removed one are rebound with their new positions.
+                            notifyItemRangeChanged(position, modelOrderList.size());
+                        }
 
                     } else {
                         TastyToast.makeText(context, result.getMessage(), TastyToast.LENGTH_SHORT, TastyToast.ERROR);

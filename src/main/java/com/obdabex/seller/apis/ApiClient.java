@@ -5,6 +5,9 @@ import android.os.Looper;
 
 import com.obdabex.seller.configs.Config;
 
+import java.util.List;
+
+import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -32,5 +35,16 @@ public class ApiClient {
 
     public Api getApi() {
         return api;
+    }
+
+    /**
+     * Cancels the calls and forgets them. An answer that comes after this reaches only onFailure,
+     * where the call reports isCanceled().
+     */
+    public static void cancelAll(List<Call<?>> calls) {
+        for (Call<?> call : calls) {
+            call.cancel();
+        }
+        calls.clear();
     }
 }

@@ -63,6 +63,12 @@ public class DashboardFragment extends Fragment {
      */
     private int dataLoadedCount = 0;
 
+    /**
+     * The requests of the current view. They are cancelled when it goes, so that no answer reaches
+     * a later view or a detached fragment.
+     */
+    private final List<Call<?>> calls = new ArrayList<>();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
@@ -150,6 +156,7 @@ public class DashboardFragment extends Fragment {
 
     private void getSellerExchangesStatusByMonth() {
         Call<ResponseMonthExchangesStatus> call = ApiClient.getInstance().getApi().getMonthExchangesSellerStatus(token);
+        calls.add(call);
         call.enqueue(new Callback<ResponseMonthExchangesStatus>() {
             @Override
             public void onResponse(Call<ResponseMonthExchangesStatus> call, Response<ResponseMonthExchangesStatus> response) {
@@ -166,6 +173,7 @@ public class DashboardFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseMonthExchangesStatus> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Toast.makeText(getContext(), "Erro ao obter dados de trocas mensais", Toast.LENGTH_SHORT).show();
                 // Failures count too, so one failed request never keeps the shimmer running.
                 onDataLoaded();
@@ -175,6 +183,7 @@ public class DashboardFragment extends Fragment {
 
     private void getSellerSalesStatusByMonth() {
         Call<ResponseMonthSalesStatus> call = ApiClient.getInstance().getApi().getMonthSalesSellerStatus(token);
+        calls.add(call);
         call.enqueue(new Callback<ResponseMonthSalesStatus>() {
             @Override
             public void onResponse(Call<ResponseMonthSalesStatus> call, Response<ResponseMonthSalesStatus> response) {
@@ -189,6 +198,7 @@ public class DashboardFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseMonthSalesStatus> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Toast.makeText(getContext(), "Erro ao obter dados de vendas mensais", Toast.LENGTH_SHORT).show();
                 onDataLoaded();
             }
@@ -197,6 +207,7 @@ public class DashboardFragment extends Fragment {
 
     private void getSellerPendingStatusByMonth() {
         Call<ResponseMonthPendingStatus> call = ApiClient.getInstance().getApi().getMonthPendingSellerStatus(token);
+        calls.add(call);
         call.enqueue(new Callback<ResponseMonthPendingStatus>() {
             @Override
             public void onResponse(Call<ResponseMonthPendingStatus> call, Response<ResponseMonthPendingStatus> response) {
@@ -211,6 +222,7 @@ public class DashboardFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseMonthPendingStatus> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Toast.makeText(getContext(), "Erro ao obter dados pendentes mensais", Toast.LENGTH_SHORT).show();
                 onDataLoaded();
             }
@@ -361,5 +373,11 @@ public class DashboardFragment extends Fragment {
         barMonthlySalesExchanges.groupBars(0, groupSpace, barSpace);
         barMonthlySalesExchanges.invalidate();
         barMonthlySalesExchanges.animateY(1200);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ApiClient.cancelAll(calls);
     }
 }

@@ -62,11 +62,17 @@ public class InsightsExchangesAllFragment extends Fragment {
     private List<ModelDailySalesStatus> modelDailyExchangeStatusList;
     private List<ModelMonthExchangesStatus> modelMonthExchangesStatusList;
     /**
-     * Filled by the monthly callback. setMonthExchangesSellerStatus reads this field directly
-     * rather than its list argument.
+     * Filled by the monthly callback and emptied by init. setMonthExchangesSellerStatus reads this
+     * field directly rather than its list argument.
      */
     private final ArrayList<BarEntry> listMonthExchangesCostumer = new ArrayList<>();
     private ShimmerFrameLayout shimmerFrameGraph, shimmerSellers, shimmerGraphMonth;
+
+    /**
+     * The requests of the current view. They are cancelled when it goes, so that no answer reaches
+     * a later view or a detached fragment.
+     */
+    private final List<Call<?>> calls = new ArrayList<>();
 
     @Nullable
     @Override
@@ -101,6 +107,7 @@ public class InsightsExchangesAllFragment extends Fragment {
 
     private void getCounts() {
         Call<ResponseCounts> call = ApiClient.getInstance().getApi().getCounts(token);
+        calls.add(call);
         call.enqueue(new Callback<ResponseCounts>() {
             @Override
             public void onResponse(Call<ResponseCounts> call, Response<ResponseCounts> response) {
@@ -119,7 +126,8 @@ public class InsightsExchangesAllFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseCounts> call, Throwable t) {
-
+                if (call.isCanceled()) return;
+                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -150,6 +158,7 @@ public class InsightsExchangesAllFragment extends Fragment {
 
     private void getTopTenExchangeSellerOfThisMonth() {
         Call<ResponseSellers> call = ApiClient.getInstance().getApi().getTopTenExchangeSellerOfThisMonth(token);
+        calls.add(call);
         call.enqueue(new Callback<ResponseSellers>() {
             @Override
             public void onResponse(Call<ResponseSellers> call, Response<ResponseSellers> response) {
@@ -180,6 +189,7 @@ public class InsightsExchangesAllFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseSellers> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -188,6 +198,7 @@ public class InsightsExchangesAllFragment extends Fragment {
 
     private void getDailyExchangeStatus(){
         Call<ResponseDailySalesStatus> call = ApiClient.getInstance().getApi().getDailyExchangeStatus(token);
+        calls.add(call);
         call.enqueue(new Callback<ResponseDailySalesStatus>() {
             @Override
             public void onResponse(Call<ResponseDailySalesStatus> call, Response<ResponseDailySalesStatus> response) {
@@ -220,7 +231,8 @@ public class InsightsExchangesAllFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseDailySalesStatus> call, Throwable t) {
-
+                if (call.isCanceled()) return;
+                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -288,6 +300,7 @@ public class InsightsExchangesAllFragment extends Fragment {
 
     private void getSellerExchangesStatusByMonth() {
         Call<ResponseMonthExchangesStatus> call =  ApiClient.getInstance().getApi().getMonthExchangesSellerStatus(token);
+        calls.add(call);
         call.enqueue(new Callback<ResponseMonthExchangesStatus>() {
             @Override
             public void onResponse(Call<ResponseMonthExchangesStatus> call, Response<ResponseMonthExchangesStatus> response) {
@@ -321,6 +334,7 @@ public class InsightsExchangesAllFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseMonthExchangesStatus> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Toast.makeText(getContext(), "Erro ao obter dados de trocas mensais", Toast.LENGTH_SHORT).show();
             }
         });
@@ -399,10 +413,17 @@ public class InsightsExchangesAllFragment extends Fragment {
 
         modelSellerList = new ArrayList<>();
         listDailyExchange = new ArrayList<>();
+        listMonthExchangesCostumer.clear();
         modelDailyExchangeStatusList = new ArrayList<>();
         // The stored user's token is passed to every API call made by this fragment.
         SharedPrefHandler sp = SharedPrefHandler.getInstance(getContext());
         ModelUser user = sp.getUser();
         token = user.getToken();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ApiClient.cancelAll(calls);
     }
 }

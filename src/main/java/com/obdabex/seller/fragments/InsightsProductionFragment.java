@@ -56,6 +56,12 @@ public class InsightsProductionFragment extends Fragment {
     private List<ModelMonthSalesStatus> modelMonthSalesStatusList;
     private List<ModelDailySalesStatus> modelDailySalesStatusList;
 
+    /**
+     * The requests of the current view. They are cancelled when it goes, so that no answer reaches
+     * a later view or a detached fragment.
+     */
+    private final List<Call<?>> calls = new ArrayList<>();
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -91,6 +97,7 @@ public class InsightsProductionFragment extends Fragment {
      */
     private void getCounts() {
         Call<ResponseCountsProduction> call = ApiClient.getInstance().getApi().getCountsProduction(token);
+        calls.add(call);
         call.enqueue(new Callback<ResponseCountsProduction>() {
             @Override
             public void onResponse(Call<ResponseCountsProduction> call, Response<ResponseCountsProduction> response) {
@@ -107,10 +114,11 @@ public class InsightsProductionFragment extends Fragment {
                 }
             }
 
-            // On failure the count views stay hidden and no message is shown.
+            // On failure the count views stay hidden and the error is shown.
             @Override
             public void onFailure(Call<ResponseCountsProduction> call, Throwable t) {
-
+                if (call.isCanceled()) return;
+                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -142,6 +150,7 @@ public class InsightsProductionFragment extends Fragment {
     private void getTopTenCostumersOfThisMonth() {
 
         Call<ResponseSellers> call = ApiClient.getInstance().getApi().getTopTenCostumersOfThisMonth(token);
+        calls.add(call);
         call.enqueue(new Callback<ResponseSellers>() {
             @Override
             public void onResponse(Call<ResponseSellers> call, Response<ResponseSellers> response) {
@@ -177,6 +186,7 @@ public class InsightsProductionFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseSellers> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -184,6 +194,7 @@ public class InsightsProductionFragment extends Fragment {
 
     private void getDailySalesStatus() {
         Call<ResponseDailySalesStatus> call = ApiClient.getInstance().getApi().getDailySalesStatus(token);
+        calls.add(call);
         call.enqueue(new Callback<ResponseDailySalesStatus>() {
             @Override
             public void onResponse(Call<ResponseDailySalesStatus> call, Response<ResponseDailySalesStatus> response) {
@@ -214,7 +225,8 @@ public class InsightsProductionFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseDailySalesStatus> call, Throwable t) {
-
+                if (call.isCanceled()) return;
+                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -279,6 +291,7 @@ public class InsightsProductionFragment extends Fragment {
 
     private void getSellerSalesStatusByMonth() {
         Call<ResponseMonthSalesStatus> call = ApiClient.getInstance().getApi().getMonthSalesSellerStatus(token);
+        calls.add(call);
         call.enqueue(new Callback<ResponseMonthSalesStatus>() {
             @Override
             public void onResponse(Call<ResponseMonthSalesStatus> call, Response<ResponseMonthSalesStatus> response) {
@@ -312,6 +325,7 @@ public class InsightsProductionFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseMonthSalesStatus> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Toast.makeText(getContext(), "Erro ao obter dados de vendas mensais", Toast.LENGTH_SHORT).show();
             }
         });
@@ -405,5 +419,11 @@ public class InsightsProductionFragment extends Fragment {
         SharedPrefHandler sp = SharedPrefHandler.getInstance(getContext());
         ModelUser user = sp.getUser();
         token = user.getToken();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ApiClient.cancelAll(calls);
     }
 }

@@ -90,6 +90,12 @@ public class InsightsSalesAllFragment extends Fragment {
     private ShimmerFrameLayout shimmerGraphMonth;
     private ShimmerFrameLayout shimmerSellers;
 
+    /**
+     * The requests of the current view and period. They are cancelled when either changes, so that
+     * no answer reaches a later period, a later view or a detached fragment.
+     */
+    private final List<Call<?>> calls = new ArrayList<>();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_insighs_sales_all, container, false);
@@ -130,7 +136,9 @@ public class InsightsSalesAllFragment extends Fragment {
         shimmerSellers.startShimmer();
 
         // Both bar lists only grow inside the callbacks, so they are cleared before each new
-        // request; otherwise a month or year change would add its bars to the previous period's.
+        // request, and the previous period's requests are cancelled; otherwise a month or year
+        // change would add its bars to the previous period's.
+        ApiClient.cancelAll(calls);
         listDailySales.clear();
         listMonthSalesCostumer.clear();
 
@@ -145,6 +153,7 @@ public class InsightsSalesAllFragment extends Fragment {
 
     private void getCounts() {
         Call<ResponseCounts> call = ApiClient.getInstance().getApi().getCountsByMonth(token, selectedMonth, selectedYear);
+        calls.add(call);
         call.enqueue(new Callback<ResponseCounts>() {
             @Override
             public void onResponse(Call<ResponseCounts> call, Response<ResponseCounts> response) {
@@ -169,8 +178,8 @@ public class InsightsSalesAllFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseCounts> call, Throwable t) {
-
-
+                if (call.isCanceled()) return;
+                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -207,6 +216,7 @@ public class InsightsSalesAllFragment extends Fragment {
 
     private void getTopTenClientsWithStatus() {
         Call<ResponseClientsStatus> call = ApiClient.getInstance().getApi().getTopTenClientsWithStatusByMonth(token, selectedMonth, selectedYear);
+        calls.add(call);
         call.enqueue(new Callback<ResponseClientsStatus>() {
             @Override
             public void onResponse(Call<ResponseClientsStatus> call, Response<ResponseClientsStatus> response) {
@@ -238,6 +248,7 @@ public class InsightsSalesAllFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseClientsStatus> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -245,6 +256,7 @@ public class InsightsSalesAllFragment extends Fragment {
 
     private void getDailySalesStatus() {
         Call<ResponseDailySalesStatus> call = ApiClient.getInstance().getApi().getDailySalesStatusByMonth(token, selectedMonth, selectedYear);
+        calls.add(call);
         call.enqueue(new Callback<ResponseDailySalesStatus>() {
             @Override
             public void onResponse(Call<ResponseDailySalesStatus> call, Response<ResponseDailySalesStatus> response) {
@@ -280,8 +292,8 @@ public class InsightsSalesAllFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseDailySalesStatus> call, Throwable t) {
-
-
+                if (call.isCanceled()) return;
+                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -343,6 +355,7 @@ public class InsightsSalesAllFragment extends Fragment {
 
     private void getSellerSalesStatusByMonth() {
         Call<ResponseMonthSalesStatus> call = ApiClient.getInstance().getApi().getMonthSalesSellerStatusByMonth(token, selectedMonth, selectedYear);
+        calls.add(call);
         call.enqueue(new Callback<ResponseMonthSalesStatus>() {
             @Override
             public void onResponse(Call<ResponseMonthSalesStatus> call, Response<ResponseMonthSalesStatus> response) {
@@ -378,6 +391,7 @@ public class InsightsSalesAllFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseMonthSalesStatus> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Toast.makeText(getContext(), "Erro ao obter dados de vendas mensais", Toast.LENGTH_SHORT).show();
             }
         });
@@ -541,4 +555,9 @@ public class InsightsSalesAllFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ApiClient.cancelAll(calls);
+    }
 }

@@ -90,6 +90,12 @@ public class InvoicesFragment extends Fragment {
     private String currentStatusFilter = "ALL";
     private int selectedSellerId = -1; // -1 para "Todos"
 
+    /**
+     * The requests of the current view. They are cancelled when it goes, so that no answer reaches
+     * a later view or a detached fragment.
+     */
+    private final List<Call<?>> calls = new ArrayList<>();
+
     public InvoicesFragment() {
     }
 
@@ -291,6 +297,7 @@ public class InvoicesFragment extends Fragment {
 
     private void getAllSellers() {
         Call<ResponseSellers> call = ApiClient.getInstance().getApi().getAllSellers(token);
+        calls.add(call);
         call.enqueue(new Callback<ResponseSellers>() {
             @Override
             public void onResponse(Call<ResponseSellers> call, Response<ResponseSellers> response) {
@@ -321,6 +328,7 @@ public class InvoicesFragment extends Fragment {
         tvTotalAmount.setVisibility(View.GONE);
 
         Call<ResponseInvoices> call = ApiClient.getInstance().getApi().getAllInvoice(token);
+        calls.add(call);
         call.enqueue(new Callback<ResponseInvoices>() {
             @Override
             public void onResponse(Call<ResponseInvoices> call, Response<ResponseInvoices> response) {
@@ -350,6 +358,7 @@ public class InvoicesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseInvoices> call, Throwable t) {
+                if (call.isCanceled()) return;
                 shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
                 Toast.makeText(getContext(), "Falha ao carregar faturas: " + t.getMessage(), Toast.LENGTH_LONG).show();
@@ -432,6 +441,7 @@ public class InvoicesFragment extends Fragment {
     private void fetchDataAndStartExcelExport() {
         TastyToast.makeText(getContext(), "Buscando dados para o relatório...", TastyToast.LENGTH_SHORT, TastyToast.INFO);
         Call<ResponseReportData> call = ApiClient.getInstance().getApi().getMonthlySalesReportData(token);
+        calls.add(call);
         call.enqueue(new Callback<ResponseReportData>() {
             @Override
             public void onResponse(Call<ResponseReportData> call, Response<ResponseReportData> response) {
@@ -461,6 +471,7 @@ public class InvoicesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseReportData> call, Throwable t) {
+                if (call.isCanceled()) return;
                 TastyToast.makeText(getContext(), "Erro de rede: " + t.getMessage(), TastyToast.LENGTH_SHORT, TastyToast.ERROR);
             }
         });
@@ -534,6 +545,7 @@ public class InvoicesFragment extends Fragment {
     private void generatePdfReport() {
         Toast.makeText(getContext(), "Gerando relatório PDF...", Toast.LENGTH_SHORT).show();
         Call<ResponseBody> call = ApiClient.getInstance().getApi().getMonthlySalesReport(token, "pdf");
+        calls.add(call);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -546,6 +558,7 @@ public class InvoicesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Toast.makeText(getContext(), "Erro de rede: " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -585,5 +598,11 @@ public class InvoicesFragment extends Fragment {
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getContext(), "Nenhum aplicativo encontrado para abrir este arquivo.", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ApiClient.cancelAll(calls);
     }
 }

@@ -47,6 +47,12 @@ public class WarehouseOrdersFragment extends Fragment {
     private String token;
     private ModelUser user;
 
+    /**
+     * The requests of the current view. They are cancelled when it goes, so that no answer reaches
+     * a later view or a detached fragment.
+     */
+    private final List<Call<?>> calls = new ArrayList<>();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_warehouse_orders, container, false);
@@ -103,6 +109,7 @@ public class WarehouseOrdersFragment extends Fragment {
 
     private void getAvailableWarehouseProducts() {
         Call<ResponseProducts> call = ApiClient.getInstance().getApi().getAvailableWarehouseProducts(token);
+        calls.add(call);
 
         call.enqueue(new Callback<ResponseProducts>() {
             @Override
@@ -129,6 +136,7 @@ public class WarehouseOrdersFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseProducts> call, Throwable t) {
+                if (call.isCanceled()) return;
                 // Retrofit calls this for network or conversion failures. HTTP error codes arrive
                 // in onResponse instead.
                 Toast.makeText(getContext(), "Falha na requisição: " + t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -141,6 +149,7 @@ public class WarehouseOrdersFragment extends Fragment {
      */
     public void deleteBatchFromWarehouse(int batchNumber) {
         Call<ResponseProducts> call = ApiClient.getInstance().getApi().deleteWarehouseBatch(batchNumber, token);
+        calls.add(call);
 
         call.enqueue(new Callback<ResponseProducts>() {
             @Override
@@ -161,8 +170,15 @@ public class WarehouseOrdersFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseProducts> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Toast.makeText(getContext(), "Falha na requisição: " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ApiClient.cancelAll(calls);
     }
 }
