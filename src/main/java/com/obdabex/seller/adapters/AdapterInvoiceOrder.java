@@ -56,18 +56,11 @@ public class AdapterInvoiceOrder extends RecyclerView.Adapter<AdapterInvoiceOrde
 
         ModelInvoice modelInvoice = modelInvoiceList.get(position);
 
-        int invoiceId = modelInvoice.getInvoiceId();
         String invoiceNumber = modelInvoice.getInvoiceNumber();
-        String invoiceDate = modelInvoice.getInvoiceDate();
         double invoiceAmount = modelInvoice.getInvoiceAmount();
         double invoicePaidAmount = modelInvoice.getInvoicePaidAmount();
-        double invoiceRemainingAmount = modelInvoice.getInvoiceRemainingAmount();
         String invoiceStatus = modelInvoice.getInvoiceStatus();
         String sellerName = modelInvoice.getSellerName();
-        String sellerImage = modelInvoice.getSellerImage();
-        String sellerContactNumber = modelInvoice.getSellerContactNumber();
-        String sellerContactNumber1 = modelInvoice.getSellerContactNumber1();
-        String sellerAddress = modelInvoice.getSellerAddress();
 
         holder.tvSellerName.setText(sellerName);
         holder.tvInvoiceNumber.setText(invoiceNumber);
@@ -102,7 +95,7 @@ public class AdapterInvoiceOrder extends RecyclerView.Adapter<AdapterInvoiceOrde
 
             holder.tvInvoiceStatus.setBackgroundColor(Color.GRAY);
         }
-        // The invoice number, not invoiceId, identifies the invoice to InvoiceOrderActivity.
+        // The invoice number, not the invoice id, identifies the invoice to InvoiceOrderActivity.
         holder.cvInvoice.setOnClickListener(view -> sendToInvoiceOrder(invoiceNumber));
 
     }

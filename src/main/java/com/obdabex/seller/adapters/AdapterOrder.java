@@ -76,21 +76,11 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.ViewHolder> 
 
         ModelOrder order = modelOrderList.get(position);
 
-        int productId = order.getProductId();
-        int saleId = order.getSaleId();
-        String productCategory = order.getProductCategory();
         String productName = order.getProductName();
         String productSize = order.getProductSize();
-        String productBrand = order.getProductBrand();
-        Double productPrice = order.getProductPrice();
-        String productLocation = order.getProductLocation();
-        int productQuantity = order.getProductQuantity();
-        String productManufacture = order.getProductManufacture();
         String productExpire = order.getProductExpire();
         int sell_quantity = order.getSaleQuantity();
-        Double sell_discount = order.getSaleDiscount();
         double sell_price = order.getSalePrice();
-        int product_count = order.getSaleQuantity();
         String time = order.getCreatedAt();
         // Unit price is the sale total divided by the quantity: 30.00 over 3 units gives 10.00. A
         // quantity of 0 gives an infinite or NaN unit price.
@@ -102,10 +92,10 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.ViewHolder> 
         holder.tvSaleTime.setText(time);
         holder.tvSaleQuantity.setText("UN : " + String.valueOf(sell_quantity));
         holder.tvProductExpire.setText("Validade : " + productExpire);
-        // product_count is the same sale quantity, so the total comes back to the sale price up to
-        // rounding: 3 × 10.00 shows "30.00". The "0.00" pattern has no grouping, so 1234.5 shows
-        // as "1234.50", and the decimal separator follows the default locale.
-        holder.tvTotalPrice.setText(decimalFormat.format(product_count * sale_pricefinal));
+        // The quantity times the unit price comes back to the sale price up to rounding: 3 × 10.00
+        // shows "30.00". The "0.00" pattern has no grouping, so 1234.5 shows as "1234.50", and the
+        // decimal separator follows the default locale.
+        holder.tvTotalPrice.setText(decimalFormat.format(sell_quantity * sale_pricefinal));
 
         holder.cvSell.setOnLongClickListener(view -> {
 

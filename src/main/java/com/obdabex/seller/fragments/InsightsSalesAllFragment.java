@@ -185,8 +185,6 @@ public class InsightsSalesAllFragment extends Fragment {
     }
 
     private void setCountsToView(ModelCount count) {
-        count.getProductsCount();
-        count.getProductsAvailableCount();
         int allProductsSoldVolumeCount = count.getProductsSoldVolumeCount();
         int totalSalesCount = count.getSalesCount();
         double clientsWithSaleCount = count.getSalesMonthCount();
