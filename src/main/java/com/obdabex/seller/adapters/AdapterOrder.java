@@ -79,23 +79,23 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.ViewHolder> 
         String productName = order.getProductName();
         String productSize = order.getProductSize();
         String productExpire = order.getProductExpire();
-        int sell_quantity = order.getSaleQuantity();
-        double sell_price = order.getSalePrice();
+        int saleQuantity = order.getSaleQuantity();
+        double salePrice = order.getSalePrice();
         String time = order.getCreatedAt();
         // Unit price is the sale total divided by the quantity: 30.00 over 3 units gives 10.00. A
         // quantity of 0 gives an infinite or NaN unit price.
-        double sale_pricefinal = sell_price / sell_quantity;
+        double unitPrice = salePrice / saleQuantity;
 
         holder.tvProductName.setText(productName);
         holder.tvProductSize.setText("(" + productSize + ")");
 
         holder.tvSaleTime.setText(time);
-        holder.tvSaleQuantity.setText("UN : " + String.valueOf(sell_quantity));
+        holder.tvSaleQuantity.setText("UN : " + String.valueOf(saleQuantity));
         holder.tvProductExpire.setText("Validade : " + productExpire);
         // The quantity times the unit price comes back to the sale price up to rounding: 3 × 10.00
         // shows "30.00". The "0.00" pattern has no grouping, so 1234.5 shows as "1234.50", and the
         // decimal separator follows the default locale.
-        holder.tvTotalPrice.setText(decimalFormat.format(sell_quantity * sale_pricefinal));
+        holder.tvTotalPrice.setText(decimalFormat.format(saleQuantity * unitPrice));
 
         holder.cvSell.setOnLongClickListener(view -> {
 
@@ -143,10 +143,10 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.ViewHolder> 
 
         // Retrofit on Android delivers these callbacks on the main thread, so the list and the
         // views can be changed inside them.
-        Call<ResponseDefault> deleteSellerOrderedProductFunction = ApiClient
+        Call<ResponseDefault> call = ApiClient
                 .getInstance().getApi().deleteSellerOrderedProduct(saleId, token);
 
-        deleteSellerOrderedProductFunction.enqueue(new Callback<ResponseDefault>() {
+        call.enqueue(new Callback<ResponseDefault>() {
             @Override
             public void onResponse(Call<ResponseDefault> call, Response<ResponseDefault> response) {
 

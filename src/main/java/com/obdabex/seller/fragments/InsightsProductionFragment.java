@@ -339,14 +339,14 @@ public class InsightsProductionFragment extends Fragment {
     private void setMonthSalesSellerStatus(ArrayList<BarEntry> listBarEntries, String description) {
         // Criar uma nova lista contendo apenas os últimos 3 meses
 
-        ArrayList<BarEntry> ultimosTresDias = new ArrayList<>();
+        ArrayList<BarEntry> ultimosTresMeses = new ArrayList<>();
         // Keeps only the last three entries. With 5 months i starts at 2, so entries 2, 3 and 4
         // are charted. With fewer than three, all of them are kept.
         for (int i = Math.max(0, listMonthSalesCostumer.size() - 3); i < listMonthSalesCostumer.size(); i++) {
-            ultimosTresDias.add(listMonthSalesCostumer.get(i));
+            ultimosTresMeses.add(listMonthSalesCostumer.get(i));
         }
 
-        BarDataSet barDataSet = new BarDataSet(ultimosTresDias, "Vendas Mensal");
+        BarDataSet barDataSet = new BarDataSet(ultimosTresMeses, "Vendas Mensal");
 
         barDataSet.setColor(Color.GREEN); // Use a single color
 

@@ -187,12 +187,12 @@ public class InsightsSalesAllFragment extends Fragment {
     private void setCountsToView(ModelCount count) {
         int allProductsSoldVolumeCount = count.getProductsSoldVolumeCount();
         int totalSalesCount = count.getSalesCount();
-        double clientsWithSaleCount = count.getSalesMonthCount();
+        double salesMonthCount = count.getSalesMonthCount();
         double productsTodaySaleValueCount = count.getProductsTodaySaleValueCount();
 
 
         String salesFormatted = NumberFormatter.format(productsTodaySaleValueCount);
-        String totalSaleFormatted = NumberFormatter.format(clientsWithSaleCount);
+        String totalSaleFormatted = NumberFormatter.format(salesMonthCount);
 
         // Definir visibilidade
         tvTodaysSaleCount.setVisibility(View.VISIBLE);

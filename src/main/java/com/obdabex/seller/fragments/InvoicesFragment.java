@@ -210,21 +210,21 @@ public class InvoicesFragment extends Fragment {
         // filteredInvoices is the list the adapter holds, so it is cleared and refilled in place
         // rather than replaced.
         filteredInvoices.clear();
-        List<ModelInvoice> tempList = new ArrayList<>();
+        List<ModelInvoice> statusFilteredList = new ArrayList<>();
 
         for (ModelInvoice invoice : modelInvoices) {
             // Every invoice status must be non-null here. "ALL" skips the status test.
             if (!currentStatusFilter.equals("ALL") && !invoice.getInvoiceStatus().equals(currentStatusFilter)) {
                 continue;
             }
-            tempList.add(invoice);
+            statusFilteredList.add(invoice);
         }
 
         List<ModelInvoice> clientFilteredList = new ArrayList<>();
         if (selectedSellerId == -1) {
-            clientFilteredList.addAll(tempList);
+            clientFilteredList.addAll(statusFilteredList);
         } else {
-            for (ModelInvoice invoice : tempList) {
+            for (ModelInvoice invoice : statusFilteredList) {
                 if (invoice.getSellerId() == selectedSellerId) {
                     clientFilteredList.add(invoice);
                 }

@@ -98,13 +98,13 @@ public class WarehouseOrdersFragment extends Fragment {
      * prior successful load, because modelProductList is only set there.
      */
     private void filter(String text) {
-        List<ModelProduct> p = new ArrayList<>();
-        for (ModelProduct sale : modelProductList) {
-            if (sale.getProductName().toLowerCase().trim().contains(text.toLowerCase())) {
-                p.add(sale);
+        List<ModelProduct> filteredProducts = new ArrayList<>();
+        for (ModelProduct product : modelProductList) {
+            if (product.getProductName().toLowerCase().trim().contains(text.toLowerCase())) {
+                filteredProducts.add(product);
             }
         }
-        adapterWarehouseOrders.updateList(p);
+        adapterWarehouseOrders.updateList(filteredProducts);
     }
 
     private void getAvailableWarehouseProducts() {
