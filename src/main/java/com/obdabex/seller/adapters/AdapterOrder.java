@@ -90,7 +90,7 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.ViewHolder> 
         holder.tvProductSize.setText("(" + productSize + ")");
 
         holder.tvSaleTime.setText(time);
-        holder.tvSaleQuantity.setText("UN : " + String.valueOf(saleQuantity));
+        holder.tvSaleQuantity.setText("UN : " + saleQuantity);
         holder.tvProductExpire.setText("Validade : " + productExpire);
         // The quantity times the unit price comes back to the sale price up to rounding: 3 × 10.00
         // shows "30.00". The "0.00" pattern has no grouping, so 1234.5 shows as "1234.50", and the
@@ -122,7 +122,7 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.ViewHolder> 
 
                 // The sale id identifies the record on the server. The row is looked up again when
                 // the answer comes, as an earlier delete may have moved it.
-                AdapterOrder.this.deleteOrderedProduct(sale.getSaleId(), sale);
+                deleteOrderedProduct(sale.getSaleId(), sale);
             }
         });
 

@@ -367,7 +367,7 @@ public class DashboardFragment extends Fragment {
 
         barMonthlySalesExchanges.getXAxis().setAxisMinimum(0);
         // Six groups of 0.99 give a maximum of 5.94, so the last group is not cut off.
-        barMonthlySalesExchanges.getXAxis().setAxisMaximum(localizedMonthLabels.size() * groupWidth + 0);
+        barMonthlySalesExchanges.getXAxis().setAxisMaximum(localizedMonthLabels.size() * groupWidth);
 
         // Needs data already set; the start x of 0 must match the axis minimum above.
         barMonthlySalesExchanges.groupBars(0, groupSpace, barSpace);

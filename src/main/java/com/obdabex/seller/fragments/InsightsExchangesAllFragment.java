@@ -153,7 +153,7 @@ public class InsightsExchangesAllFragment extends Fragment {
         tvTodayExchangesCount.setText(String.valueOf(todayExchangesCount));
         tvTodayExchangesValue.setText(formattedTodayExchangesValue);
         // Volume is shown with a litre suffix, for example 120 becomes "120 L".
-        tvMonthlyExchangedVolume.setText(String.valueOf(monthlyExchangedVolume + " L"));
+        tvMonthlyExchangedVolume.setText(monthlyExchangedVolume + " L");
     }
 
     private void getTopTenExchangeSellerOfThisMonth() {

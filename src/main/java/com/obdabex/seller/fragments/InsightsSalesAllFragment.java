@@ -207,7 +207,7 @@ public class InsightsSalesAllFragment extends Fragment {
         tvTodaysSaleCount.setText(String.valueOf(totalSalesCount));
         tvTodaySaleTotalValue.setText(salesFormatted);
         // The volume is shown with a litre suffix: 120 becomes "120 L".
-        tvMonthlySalesVolume.setText(String.valueOf(allProductsSoldVolumeCount + " L"));
+        tvMonthlySalesVolume.setText(allProductsSoldVolumeCount + " L");
 
     }
 

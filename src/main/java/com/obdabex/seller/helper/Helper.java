@@ -17,7 +17,7 @@ public class Helper {
     }
 
     public static void playSuccess() {
-        ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
         tone.startTone(ToneGenerator.TONE_PROP_ACK, 150);
         new Handler(Looper.getMainLooper()).postDelayed(tone::release, 200);
     }

@@ -18,7 +18,7 @@ public class SaleRecordManager {
     private List<ModelOrder> modelSaleList;
 
     public SaleRecordManager(Activity activity) {
-        this.recyclerView = (RecyclerView) activity.findViewById(R.id.rvOrders);
+        this.recyclerView = activity.findViewById(R.id.rvOrders);
 
         this.activity = activity;
     }
