@@ -55,7 +55,7 @@ public class ApiServer {
 
     static class Client {
         int sellerId;
-        String sellerName, sellerImage, sellerContactNumber, sellerContactNumber1, sellerAddress;
+        String sellerName, sellerImage;
     }
 
     static class Product {
@@ -65,7 +65,7 @@ public class ApiServer {
     }
 
     static class Invoice extends Dated {
-        int invoiceId, sellerId;
+        int sellerId;
         String invoiceNumber, status;
         double paidAmount;
     }
@@ -231,8 +231,6 @@ public class ApiServer {
             case "counts":
             case "counts/month":
                 return ok(null, "counts", map(
-                        "productsCount", data.products.size(),
-                        "productsAvailableCount", (int) data.products.stream().filter(x -> x.productStock > 0).count(),
                         "productsSoldVolumeCount", (int) sum(in(data.sales, ym), s -> s.quantity * s.product.productLiters),
                         "salesCount", todaySales.size(),
                         "salesMonthCount", sum(in(data.sales, ym), this::total),
@@ -357,19 +355,16 @@ public class ApiServer {
     private Object order(Sale s) {
         Product x = s.product;
         LocalDate today = LocalDate.now();
-        return map("productId", x.productId, "saleId", s.saleId, "productName", x.productName,
-                "productSize", x.productSize, "productPrice", s.price,
-                "productQuantity", x.productStock, "productManufacture", today.minusDays(x.manufacturedDaysAgo).format(DATE),
+        return map("saleId", s.saleId, "productName", x.productName, "productSize", x.productSize,
                 "productExpire", today.plusDays(x.expiresInDays).format(DATE), "saleQuantity", s.quantity,
-                "saleDiscount", s.discount, "salePrice", total(s), "createdAt", s.date.format(DATE));
+                "salePrice", total(s), "createdAt", s.date.format(DATE));
     }
 
     private Object invoice(Invoice i) {
         Client c = client(i.sellerId);
-        return map("invoiceId", i.invoiceId, "invoiceNumber", i.invoiceNumber, "invoiceDate", i.date.format(DATE),
-                "invoiceAmount", amount(i), "invoicePaidAmount", paid(i), "invoiceRemainingAmount", round(amount(i) - paid(i)),
-                "invoiceStatus", i.status, "sellerId", c.sellerId, "sellerName", c.sellerName, "sellerImage", c.sellerImage,
-                "sellerContactNumber", c.sellerContactNumber, "sellerContactNumber1", c.sellerContactNumber1, "sellerAddress", c.sellerAddress);
+        return map("invoiceNumber", i.invoiceNumber, "invoiceAmount", amount(i), "invoicePaidAmount", paid(i),
+                "invoiceRemainingAmount", round(amount(i) - paid(i)), "invoiceStatus", i.status,
+                "sellerId", c.sellerId, "sellerName", c.sellerName);
     }
 
     private Object seller(Client c, double total) {

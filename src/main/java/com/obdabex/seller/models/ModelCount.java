@@ -2,8 +2,6 @@ package com.obdabex.seller.models;
 
 public class ModelCount {
 
-    private int productsCount;
-    private int productsAvailableCount;
     private int productsSoldVolumeCount;
     private int salesCount;
     private double salesMonthCount;
@@ -12,14 +10,6 @@ public class ModelCount {
     private int exchangesCount;
     private double exchangeMonthCount;
     private double productsTodayExchangesValueCount;
-
-    public int getProductsCount() {
-        return productsCount;
-    }
-
-    public int getProductsAvailableCount() {
-        return productsAvailableCount;
-    }
 
     public int getProductsSoldVolumeCount() {
         return productsSoldVolumeCount;
